@@ -3,7 +3,5 @@ package org.bukkit.plugin;
 /** Stand-in for the server API's Plugin. */
 public interface Plugin {
 
-    String getName();
-
     boolean isEnabled();
 }

@@ -37,7 +37,7 @@ public class PluginManager {
         this.directory = directory;
     }
 
-    public Plugin loadPlugin(File file) throws Exception {
+    public void loadPlugin(File file) throws Exception {
         URLClassLoader loader = new URLClassLoader(new URL[]{file.toURI().toURL()}, getClass().getClassLoader());
         Map<String, Object> description;
         // findResource looks in this jar or folder alone, never in the server's own class path.
@@ -52,7 +52,6 @@ public class PluginManager {
         plugin.init(server, name, new File(directory, "plugins/" + name), loader,
                 ((Map<String, Object>) description.getOrDefault("commands", Map.of())).keySet());
         plugins.put(name, plugin);
-        return plugin;
     }
 
     /** A loaded plugin, enabled or not. */

@@ -29,7 +29,6 @@ public abstract class JavaPlugin implements Plugin {
 
     private final Map<String, PluginCommand> commands = new HashMap<>();
     private Server server;
-    private String name;
     private File dataFolder;
     private URLClassLoader loader;
     private Logger logger;
@@ -39,7 +38,6 @@ public abstract class JavaPlugin implements Plugin {
     /** Called by the PluginManager that loads the plugin, before it is enabled. */
     public void init(Server server, String name, File dataFolder, URLClassLoader loader, Iterable<String> commandNames) {
         this.server = server;
-        this.name = name;
         this.dataFolder = dataFolder;
         this.loader = loader;
         commandNames.forEach(command -> commands.put(command, new PluginCommand()));
@@ -68,11 +66,6 @@ public abstract class JavaPlugin implements Plugin {
     @Override
     public boolean isEnabled() {
         return enabled;
-    }
-
-    @Override
-    public String getName() {
-        return name;
     }
 
     public Server getServer() {
